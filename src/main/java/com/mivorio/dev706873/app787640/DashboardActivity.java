@@ -31,7 +31,7 @@ public void onCreate(Bundle savedInstanceState) {
     if (isActionBarHidden()) {
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.b(false);
+            actionBar.hide();
         }
     } else if (-1 == currentIndex) {
         // Find this activity's position in the list of activity names; -1 if absent

@@ -203,7 +203,7 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 
 									}
 								};
-								new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+								new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
 							} else {
 								// Request code 2 must match the case handled in

@@ -276,17 +276,17 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
     PhotoViewPager pager;
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionsShown, false);
         updateFragment(position + 1, captionsShown, false);
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         // Clears the pager's active view when a page is selected, before that page's caption is
         // updated.
@@ -493,7 +493,7 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                 // Both buttons share the listener, and only BUTTON_POSITIVE asks for the
                 // permission again.
-                builder.b(message).a(listener).b(listener).a().show();
+                builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -1,0 +1,31 @@
+package com.mivorio.dev706873.app787640;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The audio item that the audio service's broadcast carries; it holds no data of its own here.
+ */
+public class AudioItem implements Parcelable {
+
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
+        @Override
+        public AudioItem createFromParcel(Parcel in) {
+            return new AudioItem();
+        }
+
+        @Override
+        public AudioItem[] newArray(int size) {
+            return new AudioItem[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}
