@@ -385,6 +385,7 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						newUri = null;
 					}
 				}
 			}
@@ -505,9 +506,12 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 					assetPath = getPhotoAssetPath(position);
 
 					if (assetPath != "") {
-						// saveImageToGallery can return null, and then the next line throws a
-						// NullPointerException.
+						// saveImageToGallery returns null when the photo could not be saved.
 						newUri = saveImageToGallery(position, wallpaperEnabled);
+						if (newUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						File tempImageFile = new File(newUri.getPath());
 						realPath = tempImageFile.getAbsolutePath(); // the fetched file
 
@@ -530,6 +534,7 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 							// hand so a content URI can be passed to other apps.
 							newUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (imgCursor != null) imgCursor.close();
 
 						if (newUri != null) {
 							intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -560,7 +565,11 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 												// failure.
 												wallpaperPending = true;
 												inputStream = getResources().getAssets().open(assetPath);
-												WallpaperManager.getInstance(this).setStream(inputStream);
+												try {
+													WallpaperManager.getInstance(this).setStream(inputStream);
+												} finally {
+													inputStream.close();
+												}
 
 												s = getString(R.string.Gallery147403_activity_title);
 											} catch (IOException e2) {
@@ -583,7 +592,11 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 					try {
 						wallpaperPending = true;
 						inputStream = getResources().getAssets().open(assetPath);
-						WallpaperManager.getInstance(this).setStream(inputStream);
+						try {
+							WallpaperManager.getInstance(this).setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 
 						s = getString(R.string.Gallery147403_activity_title);
 					} catch (IOException e2) {

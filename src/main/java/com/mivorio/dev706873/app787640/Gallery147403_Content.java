@@ -164,8 +164,7 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 }
-                // If the copy fails the exception is only logged, and the Uri is still returned
-                // even though the file may be missing or partial.
+                // If the copy fails the exception is logged and null is returned.
                 if (targetFile != null) {
                     try {
                         AssetFileDescriptor assetFile = getResources().getAssets().openFd(photoPath);
@@ -177,6 +176,7 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        finalUri = null;
                     }
                 }
                 return finalUri;
@@ -545,7 +545,11 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
                     wallpaperSetPending = true;
                     InputStream photoStream = getResources().getAssets().open(photoPath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(photoStream);
+                    try {
+                        manager.setStream(photoStream);
+                    } finally {
+                        photoStream.close();
+                    }
                     String titleWallpaper = getString(R.string.Gallery147403_activity_title);
                 } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -563,8 +567,11 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
                 // "wallpaper".
                 Uri photoUri = savePhotoToPictures(index, wallpaperEnabled);
 
-                // savePhotoToPictures can return null, for example when the asset Uri cannot be
-                // parsed, and the getPath call would then throw.
+                // savePhotoToPictures returns null when the photo could not be saved.
+                if (photoUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File f = new File(photoUri.getPath());
                 String path = f.getAbsolutePath();
                 Uri contentUri = null;
@@ -583,6 +590,7 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
                     values.put(MediaStore.Images.Media.DATA, path);
                     contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) cursor.close();
 
                 if (contentUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -606,7 +614,11 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
                                         wallpaperSetPending = true;
                                         InputStream photoStream = getResources().getAssets().open(photoPath);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(photoStream);
+                                        try {
+                                            manager.setStream(photoStream);
+                                        } finally {
+                                            photoStream.close();
+                                        }
                                         String titleWallpaper = getString(R.string.Gallery147403_activity_title);
                                     } catch (IOException e) {
                                         wallpaperSetPending = false;
