@@ -37,13 +37,13 @@ public void onCreate(Bundle savedInstanceState) {
         // Find this activity's position in the list of activity names; -1 if absent
         currentIndex = 0;
         String[] tabActivities = getActivityNames();
-        String callingActivity = getClass().getName();
+        String activityName = getClass().getName();
         // Entries are bare class names; the package prefix makes them comparable to getName(),
         // e.g. package "a.b" and entry "Home" match "a.b.Home".
-        String fullItem = this.getPackageName() + ".";
+        String packagePrefix = this.getPackageName() + ".";
 
             for (String item : tabActivities) {
-                if (callingActivity.equals(fullItem + item)) {
+                if (activityName.equals(packagePrefix + item)) {
                     break;
                 }
                 ++currentIndex;

@@ -111,7 +111,7 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 		
 		private ImageCache imageCache = null;
 		Resources resources;
-		int itemLayoutRes = R.array.Gallery147403_photo_index_files;
+		int photoFilesRes = R.array.Gallery147403_photo_index_files;
 		String photoFiles[];
 
 		private int itemSize;
@@ -121,7 +121,7 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 			inflater = LayoutInflater.from(context);
 			imageCache = ImageCache.getInstance(context);
 			resources = context.getResources();
-			photoFiles = resources.getStringArray(itemLayoutRes);
+			photoFiles = resources.getStringArray(photoFilesRes);
 			this.itemSize = itemSize;
 			this.clickListener = clickListener;
 		}
@@ -192,8 +192,8 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 								final String message = getString(R.string.file_save_permission_request);
 								DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 									@Override
-									public final void onClick(DialogInterface dialogInterface, int i) {
-										switch (i) {
+									public final void onClick(DialogInterface dialog, int which) {
+										switch (which) {
 											case DialogInterface.BUTTON_POSITIVE:
 												ActivityCompat.requestPermissions(Gallery147403.this,  new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
 												break;

@@ -226,7 +226,7 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
                     // by position throws.
                     result = PhotoViewerFragment.newInstance("Gallery147403" + "/gallery_"
                             + "787640" + "_" + "706873"+"_" +"147403" +
-                            "/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsShown, adHelper);
+                            "/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsShown, imageCache);
                 }
             }
             return result;
@@ -316,8 +316,8 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
         } else {
             captionsShown = captionsEnabled;
         }
-        // adHelper must be set before any getItem call, because it is passed into every fragment.
-        adHelper = ImageCache.getInstance(this);
+        // imageCache must be set before any getItem call, because it is passed into every fragment.
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
@@ -458,7 +458,7 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
         return result;
     }
 
-    private ImageCache adHelper = null;
+    private ImageCache imageCache = null;
 
     private void requestWritePermission() {
         // This code must match the case in onRequestPermissionsResult, or the wallpaper is never

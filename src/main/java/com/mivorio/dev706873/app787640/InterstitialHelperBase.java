@@ -103,10 +103,10 @@ public abstract class InterstitialHelperBase
                 // Matches only an action equal to the empty string.
                 if ( "".equals( action ) )
                 {
-                    String gapi = data.getStringExtra( "" );
+                    String statusName = data.getStringExtra( "" );
                     // valueOf throws when the extra is missing or is not a Status name.
-                    AudioService.Status gapiMsgType = AudioService.Status.valueOf( gapi );
-                    switch ( gapiMsgType )
+                    AudioService.Status status = AudioService.Status.valueOf( statusName );
+                    switch ( status )
                     {
                     	case Paused:
                     		if ( audioStatePending )
