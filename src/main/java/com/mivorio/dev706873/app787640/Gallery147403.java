@@ -357,7 +357,7 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 						extension = ".jpg";
 					}
 				}
-				File deviceFolder = (Build.VERSION.SDK_INT >= 8) 
+				File deviceFolder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) 
 						? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sepeda Ontel Wallpaper") :
 						new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sepeda Ontel Wallpaper");
 						
@@ -501,7 +501,7 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 			String assetPath = null;
 			String realPath = null;
 
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.canAttachData()){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.canAttachData()){
 				if (wallpaperEnabled) {
 					assetPath = getPhotoAssetPath(position);
 
@@ -519,7 +519,7 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 						// row avoids inserting a duplicate entry.
 						imgCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								new String[]{MediaStore.Images.Media._ID},
-								"_data=? ",
+								MediaStore.Images.Media.DATA + "=? ",
 								new String[]{realPath},
 								null);
 						if (imgCursor != null && imgCursor.moveToFirst()) {
@@ -537,13 +537,11 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 						if (imgCursor != null) imgCursor.close();
 
 						if (newUri != null) {
-							intent = new Intent("android.intent.action.ATTACH_DATA");
+							intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(newUri, "image/*");
 							intent.putExtra("mimeType", "image/*");
-							// 3 is FLAG_GRANT_READ_URI_PERMISSION plus
-							// FLAG_GRANT_WRITE_URI_PERMISSION, which lets the chosen app open the
-							// URI.
-							intent.addFlags(3);
+							// Read and write grants let the chosen app open the URI.
+							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 							chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							s = getString(R.string.Gallery147403_activity_title);

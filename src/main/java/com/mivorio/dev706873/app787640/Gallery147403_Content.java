@@ -138,7 +138,7 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
 
                 // API 8 added getExternalStoragePublicDirectory; older devices build the same
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     albumDir = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES), File.separator + "Sepeda Ontel Wallpaper");
@@ -319,7 +319,7 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
         // imageCache must be set before any getItem call, because it is passed into every fragment.
         imageCache = ImageCache.getInstance(this);
 
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
         // receiver leaks.
         registerReceiver(wallpaperSetReceiver, intentFilter);
@@ -538,7 +538,7 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
         // The direct WallpaperManager path is used only below API 9 and only when no chooser is
         // preferred. wallpaperSetPending lets the WALLPAPER_CHANGED receiver show the success
         // toast.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.prefersChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.prefersChooser()) {
             String photoPath = getPhotoPath(index);
             if (photoPath != "") {
                 try {
