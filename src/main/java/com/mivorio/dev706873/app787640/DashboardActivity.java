@@ -55,7 +55,7 @@ public void onCreate(Bundle savedInstanceState) {
             }
     }
     if (hasContentAd()) {
-        LinearLayout view = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout view = findViewById(R.id.contentAdLayout);
         AdHelper.loadContentAd(this, view);
     }
     AdHelper.onActivityCreated();

@@ -79,7 +79,7 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if (thumbnail != null) {
 					// Square thumbnails: width and height both use the item edge computed in
@@ -271,7 +271,7 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 		
 		setupLayout();
 
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -313,7 +313,7 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 			}
 			recyclerView.setAdapter(photoAdapter);
 		}
-		AdHelper.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+		AdHelper.loadBanner(this, this.findViewById(R.id.contentAdLayout));
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -250,15 +250,13 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
             Object fr = super.instantiateItem(container, position);
 
             if (fr != null) {
-                PhotoViewerFragment photoFragment = (PhotoViewerFragment) fr;
-
                 WeakReference<Fragment> fragmentWeakReference = fragmentCache.get(position);
                 if (fragmentWeakReference != null) {
                     fragmentWeakReference.clear();
                 }
                 // Replaces any earlier reference for this position so each position has at most
                 // one cached fragment.
-                fragmentCache.put(position, new WeakReference<>((Fragment) photoFragment));
+                fragmentCache.put(position, new WeakReference<>((Fragment) fr));
             }
             return fr;
         }
@@ -325,7 +323,7 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperSetReceiver, intentFilter);
 
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
         pager.setAdapter(this.pagerAdapter);
@@ -345,7 +343,7 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdConfig.Placement size = AdConfig.Placement.CONTENT;
         // The banner is loaded last, after the pager has been set up.
         AdHelper.loadBanner(this, contentAdLayout, size);

@@ -46,7 +46,7 @@ public class PhotoViewerFragment extends Fragment {
         }
 
         String path = args.getString(ARG_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable cachedImage = imageCache.get(path, new ImageLoadTask(photo, path));
         if (cachedImage != null) {
