@@ -90,8 +90,7 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 
 			public final void onClick(View view) {
 				if (this.clickListener != null) {
-					PhotoClickListener photoClickListener = this.clickListener;
-					photoClickListener.openPhotoDetail(getAdapterPosition());
+					this.clickListener.openPhotoDetail(getAdapterPosition());
 				}
 			}
 
@@ -492,7 +491,6 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 		Uri newUri = null;
 		Cursor imgCursor = null;
 		Intent intent = null;
-		String s = null;
 		InputStream inputStream = null;
 		Intent chooser = null;
 		int imageId = 0;
@@ -544,7 +542,6 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 							chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							s = getString(R.string.Gallery147403_activity_title);
 
 							try {
 								startActivity(chooser);
@@ -568,8 +565,6 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 												} finally {
 													inputStream.close();
 												}
-
-												s = getString(R.string.Gallery147403_activity_title);
 											} catch (IOException e2) {
 												wallpaperPending = false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -595,8 +590,6 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 						} finally {
 							inputStream.close();
 						}
-
-						s = getString(R.string.Gallery147403_activity_title);
 					} catch (IOException e2) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -632,8 +625,7 @@ public class Gallery147403 extends MivorioActivity implements PhotoClickListener
 	}
 
 	public final String[] getActivityClassNames() {
-		Resources resources = getResources();
-		return resources.getStringArray(R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override

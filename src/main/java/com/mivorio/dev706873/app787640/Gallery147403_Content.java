@@ -155,10 +155,9 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
                 String finalPath = albumDir.getAbsolutePath();
                 Uri finalUri = null;
                 if (finalPath != null) {
-                    String filePath;
-                    filePath = uniqueFilePath(finalPath, baseName, extension);
+                    String filePath = uniqueFilePath(finalPath, baseName, extension);
                     if (filePath != null) {
-                        finalUri = filePath != null ? Uri.parse(filePath) : null;
+                        finalUri = Uri.parse(filePath);
                         if (finalUri != null) {
                             targetFile = new File(finalUri.getPath());
                         }
@@ -344,9 +343,8 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
         }
 
         LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
-        AdConfig.Placement size = AdConfig.Placement.CONTENT;
         // The banner is loaded last, after the pager has been set up.
-        AdHelper.loadBanner(this, contentAdLayout, size);
+        AdHelper.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -403,8 +401,6 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             MenuItem shareItem = menu.add(android.view.Menu.NONE, R.id.share, android.view.Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
@@ -548,17 +544,12 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         photoStream.close();
                     }
-                    String titleWallpaper = getString(R.string.Gallery147403_activity_title);
                 } catch (IOException e) {
                     wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         } else {
-            if (!wallpaperEnabled) {
-                return;
-            }
-
             String photoPath = getPhotoPath(index);
             if (photoPath != "") {
                 // wallpaperEnabled is always true at this point, so the copy is always named
@@ -597,7 +588,6 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String title = getString(R.string.Gallery147403_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (android.content.ActivityNotFoundException ex) {
@@ -617,7 +607,6 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             photoStream.close();
                                         }
-                                        String titleWallpaper = getString(R.string.Gallery147403_activity_title);
                                     } catch (IOException e) {
                                         wallpaperSetPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -679,7 +668,7 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int position) {
         Intent result = null;
         if (shareEnabled) {
-            android.content.Intent shareIntent = shareEnabled ? new android.content.Intent(android.content.Intent.ACTION_SEND) : null;
+            android.content.Intent shareIntent = new android.content.Intent(android.content.Intent.ACTION_SEND);
             if (shareEnabled) {
                 shareIntent.setType("image/jpeg");
                 String photoPath = getPhotoPath(position);
