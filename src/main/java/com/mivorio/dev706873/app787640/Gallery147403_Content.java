@@ -223,9 +223,8 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
                     // identical or paging and saving will refer to different files. The titles and
                     // captions arrays must be at least as long as the files array, or the lookup
                     // by position throws.
-                    result = PhotoViewerFragment.newInstance("Gallery147403" + "/gallery_"
-                            + "787640" + "_" + "706873"+"_" +"147403" +
-                            "/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsShown, imageCache);
+                    result = PhotoViewerFragment.newInstance("Gallery147403/gallery_787640_706873_147403/"
+                            + photoFiles[position], photoTitles[position], photoCaptions[position], captionsShown, imageCache);
                 }
             }
             return result;
@@ -692,8 +691,7 @@ public class Gallery147403_Content extends MivorioActivity implements ViewPager.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery147403_photo_files);
         // Returns "" for an out-of-range index. Callers check this with != "", which compares
         // references, so it only works because this exact literal is returned.
-        return (index >= 0 && index < photoFiles.length && photoFiles[index] != "") ? ("Gallery147403" + "/gallery_" +
-                "787640" + "_" + "706873" + "_" + "147403" + "/" + photoFiles[index]) : "";
+        return (index >= 0 && index < photoFiles.length && photoFiles[index] != "") ? ("Gallery147403/gallery_787640_706873_147403/" + photoFiles[index]) : "";
     }
 
     @Override
